@@ -1,0 +1,1 @@
+<p>Hello: page en_US</p>

@@ -1,0 +1,1 @@
+<p>Bonjour : page fr_FR</p>

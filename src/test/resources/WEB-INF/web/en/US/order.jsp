@@ -1,0 +1,1 @@
+<p>order, en_US</p>

@@ -1,0 +1,1 @@
+<p>order, fr_FR</p>
