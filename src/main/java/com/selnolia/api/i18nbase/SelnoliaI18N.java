@@ -153,7 +153,8 @@ public class SelnoliaI18N {
 	}
 
 	public static ResourceBundle getBundle(String bundleName) {
-		return getBundle(bundleName, getSelnoliaPresentationLocale());
+		Locale locale = getSelnoliaPresentationLocale();
+		return getBundle(bundleName, locale == null ? getDefaultLocale() : locale);
 	}
 	
 	/**
@@ -171,6 +172,7 @@ public class SelnoliaI18N {
 	 */
 	public static String getSelnoliaLocaleString() {
 		java.util.Locale l = getSelnoliaLocale();
+		if ( l == null ) return null;
 		String results = l.getLanguage() + "_" + l.getCountry();
 		return results;
 	}
@@ -200,8 +202,9 @@ public class SelnoliaI18N {
 					if ( encodingLog.isDebugEnabled() )
 						encodingLog.debug("SelnoliaI18N: Selnolia Encoding is "
 								+ enc);
-					// The lookup is exact and case-sensitive against the left column of m_enc_arr.
-					m_HTML_Encoding = (String) m_HTML_Encodings.get(enc);
+					// The lookup is exact and case-sensitive against the left column of m_enc_arr; a
+					// name not in it keeps UTF-8.
+					m_HTML_Encoding = (String) m_HTML_Encodings.getOrDefault(enc, "UTF-8");
 				}
 			} catch (Exception e) {
 				m_HTML_Encoding = "UTF-8";
@@ -263,6 +266,7 @@ public class SelnoliaI18N {
 		// country, the system default locale, then the unprefixed path.
 		String localeResourcePath = null;
 		Locale locale = getSelnoliaPresentationLocale();
+		if ( locale == null ) locale = getDefaultLocale();
 		String lang = locale.getLanguage();
 		String country = locale.getCountry();
 
@@ -309,6 +313,7 @@ public class SelnoliaI18N {
 	 */
 	public static String getLocaleDatePattern() {
 		Locale currLocale = getSelnoliaLocale();
+		if ( currLocale == null ) currLocale = getDefaultLocale();
 		SimpleDateFormat dateFormatter = (SimpleDateFormat) DateFormat.getDateInstance(
 				DateFormat.SHORT, currLocale);
 		// Upper-cased for display, e.g. the US short pattern "M/d/yy" becomes "M/D/YY".

@@ -25,6 +25,12 @@ public class EncodingTest extends I18NTestCase {
 	}
 
 	@Test
+	public void encodingMissingFromTheTableKeepsUTF8ForHTML() {
+		System.setProperty("I18N.General.charEncoding", "ISO-8859-1");
+		assertEquals("UTF-8", SelnoliaI18N.getHTMLEncoding());
+	}
+
+	@Test
 	public void transcodingRunsWhenSwitchedOn() throws Exception {
 		System.setProperty("cmgt.no.transcoding", "false");
 		assertEquals("\u00e9", transcode("decode", "\u00c3\u00a9", "UTF8"));
