@@ -173,14 +173,12 @@ public class SelnoliaI18N {
 	public static String getSelnoliaLocaleString() {
 		java.util.Locale l = getSelnoliaLocale();
 		if ( l == null ) return null;
-		String results = l.getLanguage() + "_" + l.getCountry();
-		return results;
+		return l.getLanguage() + "_" + l.getCountry();
 	}
 	
 	public static String getDefaultLocaleString() {
 		java.util.Locale l = getDefaultLocale();
-		String results = l.getLanguage() + "_" + l.getCountry();
-		return results;
+		return l.getLanguage() + "_" + l.getCountry();
 	}
 	
 	/**
@@ -400,8 +398,7 @@ public class SelnoliaI18N {
 		    return null;
 		}
 		
-		Locale returnValue = new Locale(language,country);
-		return returnValue;
+		return new Locale(language,country);
 	}
 	
 
@@ -526,8 +523,7 @@ public class SelnoliaI18N {
 	 */
 	public static I18NContext getI18NContext() {
 		try {
-			I18NContext ic = (I18NContext) OMWrapper.getObject(I18NContext.class);
-			return ic;
+			return (I18NContext) OMWrapper.getObject(I18NContext.class);
 		} catch (ObjMgrException e) {
 			log.error("Error getting I18NContext");
 			return null;

@@ -51,8 +51,7 @@ public abstract class TranscodeUtility {
 		try {
 			// Reinterprets each char as an ISO-8859-1 byte in the given encoding. With UTF8, "Ã©"
 			// (0xC3 0xA9) becomes "é".
-			String result = new String(text.getBytes(DEFAULT_ENCODE), encoding);
-			return result;
+			return new String(text.getBytes(DEFAULT_ENCODE), encoding);
 		} catch (UnsupportedEncodingException e) {
 			// An unknown encoding returns the text unchanged.
 			return text;
@@ -79,9 +78,7 @@ public abstract class TranscodeUtility {
 
 		try {
 			// The reverse of decode: with UTF8, "é" becomes the two chars 0xC3 0xA9.
-			byte byteBuffer[] = text.getBytes(encoding);
-			String result = new String(byteBuffer, DEFAULT_ENCODE);
-			return result;
+			return new String(text.getBytes(encoding), DEFAULT_ENCODE);
 		} catch (UnsupportedEncodingException e) {
 			return text;
 		}
