@@ -45,7 +45,7 @@ public class SelnoliaI18N {
 	// by changing the system default locale
 	static java.util.Locale m_systemDefaultLocale = null;
 
-	static final String LANG_PREFIX = new String("I18N.Presentation.Languages.");
+	static final String LANG_PREFIX = "I18N.Presentation.Languages.";
 	
 	private static String m_encoding = null;
 	private static String m_HTML_Encoding = null;
